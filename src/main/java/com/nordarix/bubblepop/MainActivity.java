@@ -56,6 +56,7 @@ import java.util.Random;
         TextView cValue = (TextView) findViewById(R.id.count);
         cValue.setText("Count : " + Integer.toString(counter));
         renderImagesRunnable();
+        backgroundSound.start();
     }
 
 
