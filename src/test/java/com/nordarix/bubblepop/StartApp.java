@@ -49,8 +49,8 @@ public class StartApp {
         home.findViewById(R.id.start).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         MainActivity game = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        for (int tick = 0; tick < 10; tick++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int frame = 0; frame < 200; frame++) { // 4 s; a paused Choreographer draws one frame per idleFor
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         save(game, "game.png");
         System.out.println("Game screen: count \"" + text(game, R.id.count) + "\", score \"" + text(game, R.id.score)
