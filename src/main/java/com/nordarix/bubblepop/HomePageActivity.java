@@ -59,6 +59,12 @@ public class HomePageActivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
     /**
      * Wires a bubble so that one tap hides it, plays the pop sound and adds one to the shared
      * count. INVISIBLE keeps the bubble's layout space, unlike GONE.

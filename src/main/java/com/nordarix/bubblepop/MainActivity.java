@@ -28,6 +28,7 @@ import java.util.Random;
     MediaPlayer mp;
     MediaPlayer backgroundSound;
     private ImageView myimageView;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +60,25 @@ import java.util.Random;
         backgroundSound.start();
     }
 
+    @Override
+    protected void onStop() {
+        // Ends this screen's bubble stream; onStart begins a new one.
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        backgroundSound.release();
+        super.onDestroy();
+    }
+
 
     public void renderImagesRunnable() {
 
 
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_main);
-        final Handler handler = new Handler();
         Runnable runnable = new Runnable() {
              // Counts only the bubbles made by this runnable. Each renderImagesRunnable call
              // starts its own chain with its own count.

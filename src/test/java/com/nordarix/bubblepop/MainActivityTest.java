@@ -149,11 +149,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startingAgainResetsCount() {
+    public void startingAgainResetsCountAndStreamsAfresh() {
         idle(1000);
         bubble(0).performClick();
         assertEquals("Count : 1", text(R.id.count));
         controller.stop().restart();
         assertEquals("Count : 0", text(R.id.count));
+        idle(999);
+        assertEquals(1, bubbles()); // the stopped screen's stream has ended
+        idle(1);
+        assertEquals(2, bubbles());
     }
 }
