@@ -39,7 +39,7 @@ public class HomePageActivity extends AppCompatActivity {
 
 
         //  Button on action listener
-        Button b1 = (Button) findViewById(R.id.start);
+        Button b1 = findViewById(R.id.start);
         b1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent in = new Intent(HomePageActivity.this, MainActivity.class);
@@ -71,7 +71,7 @@ public class HomePageActivity extends AppCompatActivity {
      */
     public void onClickImageAction(final ImageView image)
     {
-         TextView cValue = (TextView) findViewById(R.id.count);
+         TextView cValue = findViewById(R.id.count);
          image.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)

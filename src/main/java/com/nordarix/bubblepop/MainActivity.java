@@ -54,7 +54,7 @@ import java.util.Random;
         // Reset on every onStart, so coming back to this screen gives a fresh score and a new
         // bubble sequence.
         counter = 0;
-        TextView cValue = (TextView) findViewById(R.id.count);
+        TextView cValue = findViewById(R.id.count);
         cValue.setText("Count : " + Integer.toString(counter));
         renderImagesRunnable();
         backgroundSound.start();
@@ -78,7 +78,7 @@ import java.util.Random;
     public void renderImagesRunnable() {
 
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_main);
+        final RelativeLayout layout = findViewById(R.id.activity_main);
         Runnable runnable = new Runnable() {
              // Counts only the bubbles made by this runnable. Each renderImagesRunnable call
              // starts its own chain with its own count.
@@ -139,7 +139,7 @@ import java.util.Random;
 
     public void renderImages() {
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_main);
+        final RelativeLayout layout = findViewById(R.id.activity_main);
 
         for (final int image : images) {
             myimageView = new ImageView(this);
@@ -239,11 +239,11 @@ import java.util.Random;
 
     public void setScore() {
         System.out.print("********Going to display high score****");
-        TextView score = (TextView)findViewById(R.id.score);
+        TextView score = findViewById(R.id.score);
         score.setText("GAME WILL FINISH SOON !!! ");
     }
     public void onClickImageAction(final ImageView image) {
-        TextView cValue = (TextView) findViewById(R.id.count);
+        TextView cValue = findViewById(R.id.count);
         image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // GONE removes the bubble from layout, and clearing the animation stops it moving
