@@ -77,7 +77,7 @@ public class HomePageActivity extends AppCompatActivity {
             public void onClick(View v)
             {
 
-                image.setVisibility(v.INVISIBLE);
+                image.setVisibility(View.INVISIBLE);
                 mp.start();
                 counter++;
                 cValue.setText("Count : " + counter);

@@ -248,7 +248,7 @@ import java.util.Random;
             public void onClick(View v) {
                 // GONE removes the bubble from layout, and clearing the animation stops it moving
                 // after a tap.
-                image.setVisibility(v.GONE);
+                image.setVisibility(View.GONE);
                 mp.start();
 
                 image.clearAnimation();
