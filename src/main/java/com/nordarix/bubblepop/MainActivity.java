@@ -89,9 +89,8 @@ import java.util.Random;
                 myimageView = new ImageView(getApplicationContext());
                 myimageView.setImageResource(image);
                 // Alpha value of the bubble
-                int pos_x = 200;
                 // The int overload takes 0 to 255, so 200 leaves each bubble about 78% opaque.
-                myimageView.setAlpha(pos_x);
+                myimageView.setAlpha(200);
                 // Setting the random location of the bubble
                 myimageView.setX(ranNumber());
                 myimageView.setY(ranNumber());
@@ -164,10 +163,9 @@ import java.util.Random;
     }
 
     public void SlideToAbove(final ImageView imageView) {
-        Animation slide = null;
         // Moves the bubble up by five of its own heights over 5 s. Fill-after holds it at the end
         // point until onAnimationEnd.
-        slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        Animation slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, -5.0f);
 
         slide.setDuration(5000);
@@ -200,9 +198,8 @@ import java.util.Random;
         });
     }
     public void SlideToDown(final ImageView imageView) {
-        Animation slide = null;
         // Moves down by 5.2 of its own heights in 400 ms.
-        slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+        Animation slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 5.2f);
 
         slide.setDuration(400);
@@ -274,9 +271,7 @@ import java.util.Random;
 
             int min = 10;
             Random r = new Random();
-            int i1 = r.nextInt(1000-10 +1) + min;
-
-            return i1;
+            return r.nextInt(1000 - min + 1) + min;
 
         }
 
@@ -288,9 +283,7 @@ import java.util.Random;
             int min = 0;
             int max = images.length  ;      //selects a random index into images
             Random r = new Random();
-            int i1 = r.nextInt(max-min) + min;
-
-            return i1;
+            return r.nextInt(max-min) + min;
 
         }
 
